@@ -1,0 +1,5 @@
+package ru.zaltevia.hkdtcbasefree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
