@@ -26,15 +26,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		File dbFile = context.getDatabasePath(DB_NAME);
 		if (dbFile.exists()) return;
 		dbFile.getParentFile().mkdirs();
-		InputStream in = context.getAssets().open(DB_NAME);
-		OutputStream out = new FileOutputStream(dbFile);
-		try {
+		try (InputStream in = context.getAssets().open(DB_NAME);
+				OutputStream out = new FileOutputStream(dbFile)) {
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = in.read(buffer)) > 0) out.write(buffer, 0, len);
-		} finally {
-			in.close();
-			out.close();
 		}
 	}
 
