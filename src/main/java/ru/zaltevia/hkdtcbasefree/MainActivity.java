@@ -70,6 +70,7 @@ public class MainActivity extends Activity  {
     			if(!cursor.moveToFirst())
     			{ 
     			   //поиск кода в таблице hk4gen
+				   cursor.close();
 				   cursor=sqdb.rawQuery("SELECT desc FROM hk4gen WHERE id=x'"+md5("RUS"+code)+"' or id=x'"+md5("ENG"+code)+"'", null);
 								
        			}
@@ -85,6 +86,7 @@ public class MainActivity extends Activity  {
     			  {
     					tw.setText("No result"); // выводим если нет результата
     			  }
+    			cursor.close();
         			
         	         }
         };

@@ -50,6 +50,7 @@ public class MainActivityTest {
 		String generic = search(activity, "P0100").toString();
 		assertTrue(generic.contains("Неисправность цепи датчика расхода воздуха"));
 		assertTrue(generic.contains("Mass or volume air flow circuit malfunction"));
+		assertTrue(activity.cursor.isClosed());
 
 		String both = search(activity, "P0300").toString();
 		assertTrue(both.contains("Misfire detected: follow the brand procedure"));
