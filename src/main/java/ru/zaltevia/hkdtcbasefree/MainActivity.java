@@ -45,8 +45,8 @@ public class MainActivity extends Activity  {
     		throw sqle;
     	}	
             
-        btnS = (Button) findViewById(R.id.button1);
-        et = (EditText) findViewById(R.id.editText1); 
+        btnS = findViewById(R.id.button1);
+        et = findViewById(R.id.editText1); 
         
         //Обработчик нажатия кнопки
          OnClickListener OnSerch = new OnClickListener(){
@@ -56,7 +56,7 @@ public class MainActivity extends Activity  {
         		String code="";
     			String OutText=""; //переменная для результата
     			
-    			tw=(TextView)findViewById(R.id.textView2); //расположени текстит виева
+    			tw=findViewById(R.id.textView2); //расположени текстит виева
     			code= ""+et.getText();// переводим итективную строку в стринг
     			// Ids hash the exact text, so uppercasing makes the lookup ignore the case of the
     			// input.
