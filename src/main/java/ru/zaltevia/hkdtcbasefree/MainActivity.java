@@ -184,22 +184,22 @@ public class MainActivity extends Activity  {
 		byte C1;
 		byte C2;
 		byte A;
-		byte crKey []= new byte [21];
+		byte crKey []= new byte [SubKeyArr.length];
 		byte [] Out = new byte [512];
-		Integer SubKeyLen = SubKeyArr.length; 
-		Integer KeyLen = KeyArr.length;
-		Integer DataLen = data.length;
+		int SubKeyLen = SubKeyArr.length; 
+		int KeyLen = KeyArr.length;
+		int DataLen = data.length;
 		// crKey[i] = SubKeyArr[i] ^ Key[i % KeyLen]. With a 5-character code, positions 0 to 4 of
 		// the code cycle across all 21 key bytes.
-		Integer cnt = 0;
-		Integer cnt2= 0;
+		int cnt = 0;
+		int cnt2= 0;
 		 
 		  //получения ключа для xor
 		  do { B=SubKeyArr[cnt];
 		      C1=(byte) B;
 		      C2=(byte) KeyArr[cnt2];
 		        A=(byte) ( C1 ^ C2);
-		      crKey[cnt]=(byte) (A & 0xFF);
+		      crKey[cnt]=A;
 		      cnt++;
 		      cnt2++;
 		      if (cnt2==KeyLen) cnt2=0;//защита от вылета в принятии более короткого ключа
